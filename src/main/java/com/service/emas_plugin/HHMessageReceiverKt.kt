@@ -1,0 +1,6 @@
+@file:JvmName("HHMessageReceiverKt")
+
+package com.service.emas_plugin
+
+// 消息接收部分的LOG_TAG
+const val REC_TAG = "HHMessageReceiver"

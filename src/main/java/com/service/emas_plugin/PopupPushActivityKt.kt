@@ -1,0 +1,5 @@
+@file:JvmName("PopupPushActivityKt")
+
+package com.service.emas_plugin
+
+const val TAG = "PopupPushActivity"

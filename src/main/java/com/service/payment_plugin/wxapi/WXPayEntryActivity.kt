@@ -1,0 +1,65 @@
+package com.service.payment_plugin.wxapi
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+
+import unnamed.WeChatPlugin
+
+class WXPayEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
+    companion object {
+        private const val TAG = "WXPayEntryActivity"
+    }
+
+    private var wechatPlugin :WeChatPlugin? =null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Log.e("走进WXPayEntryActivity", "WXPayEntryActivity")
+
+        wechatPlugin = WeChatPlugin.getInstance(applicationContext)
+        wechatPlugin?.handleIntent(intent,this)
+    }
+
+
+    /**
+     * This activity can be reused for a new callback. setIntent makes getIntent return the new
+     * intent, so handleIntent parses the latest response.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (wechatPlugin==null){
+            wechatPlugin= WeChatPlugin.getInstance(applicationContext)
+        }
+        wechatPlugin?.handleIntent(getIntent(), this)
+    }
+
+    /**
+     * Requests from WeChat are not handled; the activity only closes.
+     */
+    override fun onReq(baseReq: BaseReq) {
+        finish()
+        Log.d(TAG, "onPayFinish, errCode = onReq")
+    }
+
+    /**
+     * The result is only logged. The activity closes whatever errCode is, and no outcome is passed
+     * on from here.
+     */
+    override fun onResp(baseResp: BaseResp) {
+        Log.d(TAG, "onPayFinish, errCode = onResp")
+        Log.d(TAG, "onPayFinish, errCode = ${baseResp.errCode}")
+        Log.d(TAG, "onPayFinish, errCode = ${baseResp.errCode}")
+        finish()
+    }
+
+}
