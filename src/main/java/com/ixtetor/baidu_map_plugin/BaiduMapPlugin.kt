@@ -129,6 +129,7 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 	override fun onAttachedToActivity(binding: ActivityPluginBinding) {
 		mActivity = binding.activity
 		binding.addActivityResultListener(this)
+		binding.activity.application.registerActivityLifecycleCallbacks(this)
 	}
 
 	override fun onDetachedFromActivityForConfigChanges() {
@@ -177,9 +178,9 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 						location.adCode,location.district,location.town,
 						location.street,location.streetNumber,location.addrStr)
 					when (location.locType) {
-						BDLocation.TypeServerError -> locationResult.setError("服务端网络定位失败")
-						BDLocation.TypeNetWorkException -> locationResult.setError("请检查网络是否通畅")
-						BDLocation.TypeCriteriaException -> locationResult.setError("无法获取有效定位依据导致定位失败")
+						BDLocation.TypeServerError -> locationResult.error = "服务端网络定位失败"
+						BDLocation.TypeNetWorkException -> locationResult.error = "请检查网络是否通畅"
+						BDLocation.TypeCriteriaException -> locationResult.error = "无法获取有效定位依据导致定位失败"
 					}
 					Log.e("baiduPlugin", "FROM get current location")
 					this@BaiduMapPlugin.locationResult?.success(Gson().toJson(locationResult))
@@ -225,6 +226,8 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 		fun registerWith(registrar: PluginRegistry.Registrar) {
 			val mainActivity = BaiduMapPlugin()
 			mainActivity.mActivity = registrar.activity()
+			MethodChannel(registrar.messenger(), BAIDU_MAP_PLUGIN).setMethodCallHandler(mainActivity)
+			registrar.addActivityResultListener(mainActivity)
 		}
 	}
 

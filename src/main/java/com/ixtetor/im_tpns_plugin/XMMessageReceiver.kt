@@ -18,7 +18,7 @@ class XMMessageReceiver : XMPushMessageReceiver() {
             bundle.putString("XMNotification", message?.extra?.get("ext"))
             // Also kept on the singleton so other plugin code can read it after the app opens.
             OfflineNotificationFactory.instance.notificationExt = message?.extra?.get("ext")
-            ContextCompat.startActivity(context, intent, bundle)
+            ContextCompat.startActivity(context, intent.putExtras(bundle), null)
         }
     }
 

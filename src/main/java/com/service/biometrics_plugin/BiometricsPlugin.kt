@@ -40,7 +40,18 @@ class BiometricsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     companion object {
         @JvmStatic
         fun registerWith(registrar: PluginRegistry.Registrar) {
-            BiometricsPlugin().activity = registrar.activity()
+            val plugin = BiometricsPlugin()
+            plugin.activity = registrar.activity()
+            plugin.context = registrar.context()
+            MethodChannel(registrar.messenger(), "biometrics_plugin").setMethodCallHandler(plugin)
+            EventChannel(registrar.messenger(), VERIFY_RESULT).setStreamHandler(object : EventChannel.StreamHandler {
+                override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
+                    plugin.authEventSink = events
+                }
+
+                override fun onCancel(arguments: Any?) {
+                }
+            })
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.alibaba.ha.adapter.service.tlog.TLogService
 import com.alibaba.sdk.android.man.MANHitBuilders
+import com.alibaba.sdk.android.man.MANServiceProvider
 import com.google.gson.Gson
 import com.service.emas_plugin.entity.CustomBuriedPoint
 
@@ -15,6 +16,7 @@ open class BuriedPoints {
         builder.setEventPage(customBuriedPoint.label)
         builder.setDurationOnEvent(customBuriedPoint.duration ?: 0)
         builder.setProperty("type", customBuriedPoint.detail)
+        MANServiceProvider.getService().getMANAnalytics().getDefaultTracker().send(builder.build())
     }
 
     // tlog 日志

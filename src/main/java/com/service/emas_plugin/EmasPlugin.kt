@@ -67,6 +67,7 @@ class EmasPlugin : FlutterPlugin, MethodCallHandler {
         @JvmStatic
         fun registerWith(registrar: Registrar) {
             val instance = EmasPlugin()
+            instance.context = registrar.context()
             val channel = MethodChannel(registrar.messenger(), EMAS_PLUGIN)
             channel.setMethodCallHandler(instance)
             EventChannel(registrar.messenger(), EMAS_EVENT_CHANNEL)

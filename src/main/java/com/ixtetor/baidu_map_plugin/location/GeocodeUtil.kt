@@ -45,6 +45,7 @@ class GeocodeUtil {
                 val latLng = LatLngResult(it.latitude, it.longitude)
                 geocodeCallback?.invoke(latLng)
                 mCoder?.destroy()
+                mCoder = null
             }
         }
 
@@ -64,6 +65,7 @@ class GeocodeUtil {
                 )
                 reverseGeocodeCallback?.invoke(location)
                 mCoder?.destroy()
+                mCoder = null
             }
         }
 

@@ -5,9 +5,11 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.service.payment_plugin.ACTION_PAY_RESULT_NOTIFIER
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 import unnamed.WeChatPlugin
@@ -52,13 +54,16 @@ class WXPayEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
     }
 
     /**
-     * The result is only logged. The activity closes whatever errCode is, and no outcome is passed
-     * on from here.
+     * A paid answer (errCode 0) is passed on to PaymentPlugin as the local broadcast
+     * ACTION_PAY_RESULT_NOTIFIER. The activity closes whatever errCode is.
      */
     override fun onResp(baseResp: BaseResp) {
         Log.d(TAG, "onPayFinish, errCode = onResp")
         Log.d(TAG, "onPayFinish, errCode = ${baseResp.errCode}")
         Log.d(TAG, "onPayFinish, errCode = ${baseResp.errCode}")
+        if (baseResp.errCode == 0) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PAY_RESULT_NOTIFIER))
+        }
         finish()
     }
 

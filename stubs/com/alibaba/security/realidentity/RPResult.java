@@ -1,0 +1,6 @@
+// Stand-in for the real-person verification SDK's outcomes.
+package com.alibaba.security.realidentity;
+
+public enum RPResult {
+    AUDIT_PASS, AUDIT_FAIL, AUDIT_NOT
+}
