@@ -22,6 +22,7 @@ import io.flutter.plugin.common.PluginRegistry
 
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The Flutter activity: it hands its activity results to the plug-ins' listeners. */
 class HostActivity : Activity() {
@@ -52,7 +53,9 @@ class Reply : MethodChannel.Result {
  * The Flutter side of the plug-ins: an engine that attaches the five plug-ins to its messenger and
  * to its activity, listens on their event channels and delivers method calls by channel name.
  */
-class FlutterHost(val activity: HostActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()) {
+class FlutterHost {
+    val controller: ActivityController<HostActivity> = Robolectric.buildActivity(HostActivity::class.java).setup()
+    val activity: HostActivity = controller.get()
     val messenger = BinaryMessenger()
     val events = mutableListOf<Pair<String, Any?>>()
     val context: Context get() = activity.applicationContext
@@ -88,10 +91,10 @@ class FlutterHost(val activity: HostActivity = Robolectric.buildActivity(HostAct
         handler.onListen(null, EventChannel.EventSink { events += channel to it })
     }
 
-    fun call(channel: String, method: String, arguments: Any? = null): Reply {
+    fun call(channel: String, method: String, arguments: Any? = null, idle: Boolean = true): Reply {
         val reply = Reply()
         messenger.methodHandlers.getValue(channel).onMethodCall(MethodCall(method, arguments), reply)
-        idle()
+        if (idle) idle()
         return reply
     }
 
