@@ -43,9 +43,10 @@ class GeocodeUtil {
             // A null result or a null location means the callback is never invoked.
             result?.location?.let {
                 val latLng = LatLngResult(it.latitude, it.longitude)
-                geocodeCallback?.invoke(latLng)
+                // The used coder is dropped first, so that a lookup the callback starts gets a new one.
                 mCoder?.destroy()
                 mCoder = null
+                geocodeCallback?.invoke(latLng)
             }
         }
 
@@ -63,9 +64,10 @@ class GeocodeUtil {
                     streetNumber = result.addressDetail.streetNumber,
                     address = result.address
                 )
-                reverseGeocodeCallback?.invoke(location)
+                // The used coder is dropped first, so that a lookup the callback starts gets a new one.
                 mCoder?.destroy()
                 mCoder = null
+                reverseGeocodeCallback?.invoke(location)
             }
         }
 
