@@ -46,7 +46,7 @@ class Reply : MethodChannel.Result {
         notImplemented = true
     }
 
-    override fun toString() = if (notImplemented) "notImplemented" else values.joinToString { "reply: $it" }
+    override fun toString() = if (notImplemented) "notImplemented" else if (values.isEmpty()) "no reply" else "reply: ${values.joinToString()}"
 }
 
 /**
