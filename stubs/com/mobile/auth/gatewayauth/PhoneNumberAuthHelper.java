@@ -7,6 +7,7 @@ package com.mobile.auth.gatewayauth;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -113,6 +114,7 @@ public class PhoneNumberAuthHelper {
         Button login = new Button(activity);
         login.setText("本机号码一键登录");
         login.setTextSize(c.logBtnTextSize);
+        login.setTextColor(Color.WHITE);
         login.setBackgroundResource(drawable(activity, c.logBtnBackgroundPath));
         login.setOnClickListener(v -> {
             if (grantedToken == null) answer("600011", null, "login refused");
