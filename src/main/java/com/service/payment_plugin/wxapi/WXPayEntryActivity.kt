@@ -7,9 +7,9 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.service.payment_plugin.ACTION_PAY_RESULT_NOTIFIER
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.service.payment_plugin.ACTION_PAY_RESULT_NOTIFIER
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 import unnamed.WeChatPlugin
