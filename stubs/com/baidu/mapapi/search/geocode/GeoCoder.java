@@ -29,8 +29,9 @@ public class GeoCoder {
         double bestDistance = Double.MAX_VALUE;
         for (ReverseGeoCodeResult place : places) {
             double dLat = place.location.latitude - latLng.latitude, dLng = place.location.longitude - latLng.longitude;
-            if (dLat * dLat + dLng * dLng < bestDistance) {
-                bestDistance = dLat * dLat + dLng * dLng;
+            double distance = dLat * dLat + dLng * dLng;
+            if (distance < bestDistance) {
+                bestDistance = distance;
                 best = place;
             }
         }
