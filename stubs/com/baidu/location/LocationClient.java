@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's client (a device). start and requestLocation take the
 // device's fix from Android's LocationManager (last known GPS, else network location), fill the
 // address from the nearest place of GeoCoder.places when the option asks for it, and hand the fix
-// to every registered listener on the main looper. No fix gives TypeCriteriaException.
+// to every registered listener on the main looper, unless the client has been stopped by then. No
+// fix gives TypeCriteriaException; a network fix while serverDown gives TypeServerError.
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+    public static boolean serverDown;
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
@@ -64,7 +66,7 @@ public class LocationClient {
         bd.locType = BDLocation.TypeGpsLocation;
         if (fix == null) {
             fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            bd.locType = BDLocation.TypeNetWorkLocation;
+            bd.locType = serverDown ? BDLocation.TypeServerError : BDLocation.TypeNetWorkLocation;
         }
         if (fix == null) {
             bd.locType = BDLocation.TypeCriteriaException;
@@ -86,7 +88,7 @@ public class LocationClient {
             }
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(bd);
+            if (started) for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(bd);
         });
     }
 }

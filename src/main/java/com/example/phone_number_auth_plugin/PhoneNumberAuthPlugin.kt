@@ -73,9 +73,9 @@ class PhoneNumberAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onMethodCall(call: MethodCall, result: Result) {
         if (call.method == INIT_SDK) {
             // Requires an attached activity plus both ClientSecret and url. If any is missing, the
-            // call returns before the helper is touched.
+            // call is answered notImplemented before the helper is touched.
             if (activity == null || call.argument<String?>("ClientSecret") == null || call.argument<String?>("url") == null)
-                return
+                return result.notImplemented()
 
             val clientSecret = call.argument<String>("ClientSecret")
             val privecyUrl = call.argument<String>("url")
@@ -88,6 +88,7 @@ class PhoneNumberAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             // The page has to be configured before the token request starts.
             oneKeyLogin()
+            result.success(null)
 
         } else {
             result.notImplemented()

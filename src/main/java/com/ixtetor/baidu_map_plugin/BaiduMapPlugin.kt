@@ -62,8 +62,9 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 	private var mActivity: Activity? = null
 	private var locationService: LocationService? = null
 	/**
-	 * Holds one pending Flutter reply. Each call overwrites it, so an earlier unanswered call
-	 * never gets a reply. It is nulled after replying, because Flutter rejects a second reply.
+	 * Holds one pending Flutter reply. Each location, map-page or weather call overwrites it, so an
+	 * earlier unanswered call never gets a reply. It is nulled after replying, because Flutter
+	 * rejects a second reply.
 	 */
 	private var locationResult: MethodChannel.Result? = null
 	/**
@@ -79,16 +80,17 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 	}
 
 	override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
-		this.locationResult = result
 		// The client is initialised on every call, including weather and unknown methods.
 		LocationService.initClient(mActivity?.applicationContext)
 		locationService = LocationService
 		if (call.method == GET_CURRENT_LOCATION) {
+			this.locationResult = result
 			locationService?.registerListener(locationListener)
 			locationService?.setLocationOption(getDefaultLocationClientOption())
 			locationService?.start()
 		}else if (call.method == PUSH_MAP_PAGE) {
 			pushMap = true
+			this.locationResult = result
 			// Stops a pending location fix from answering the map-page call.
 			locationService?.unregisterListener(locationListener)
 			val initLocation: String? = call.argument<String>("initLocation")
@@ -147,9 +149,12 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 		if (requestCode == PUSH_MAP_PAGE_RESULT) {
 			pushMap = false
 			// -1 is Activity.RESULT_OK. On cancel or a missing "location" extra, the pending reply
-			// stays unanswered, but the code is still claimed.
+			// is answered with null.
 			if (resultCode == -1 && data != null && data.getStringExtra("location") !=null) {
 				locationResult?.success(data.getStringExtra("location"))
+				locationResult = null
+			} else {
+				locationResult?.success(null)
 				locationResult = null
 			}
 			return true;
@@ -171,7 +176,7 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 				}
 				// Fixes that arrive while the map page is open get no reply, and the pending
 				// result is kept.
-				if (BDLocation.TypeServerError != location.locType && !pushMap) {
+				if (!pushMap) {
 					val locationResult = LocationResult(
 						LatLngResult(location.latitude, location.longitude),
 						location.country,location.province, location.city,
@@ -226,6 +231,7 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 		fun registerWith(registrar: PluginRegistry.Registrar) {
 			val mainActivity = BaiduMapPlugin()
 			mainActivity.mActivity = registrar.activity()
+			mainActivity.mActivity?.application?.registerActivityLifecycleCallbacks(mainActivity)
 			MethodChannel(registrar.messenger(), BAIDU_MAP_PLUGIN).setMethodCallHandler(mainActivity)
 			registrar.addActivityResultListener(mainActivity)
 		}

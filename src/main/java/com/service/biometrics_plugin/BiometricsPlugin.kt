@@ -92,9 +92,11 @@ class BiometricsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             code: String?,
                             message: String?
                         ) {
-                            result.success(true)
+                            result.success(detail == RPResult.AUDIT_PASS)
                         }
                     })
+            } else {
+                result.success(false)
             }
 
         } else if (call.method == "authentication" && call.argument<String?>("requestUrl") != null && call.argument<String?>(
@@ -111,26 +113,27 @@ class BiometricsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             mAliyunIdentityParam["bizCode"] = bizCode
             if (TextUtils.isEmpty(bizCode)) {
                 Toast.makeText(context, "请获取bizCode", Toast.LENGTH_SHORT).show()
-                return
+                return result.success(false)
             }
             if (TextUtils.isEmpty(url)) {
                 Toast.makeText(context, "请填写url", Toast.LENGTH_SHORT).show()
-                return
+                return result.success(false)
             }
             if (TextUtils.isEmpty(bizCode)) {
                 Toast.makeText(context, "请先生成bizCode", Toast.LENGTH_SHORT).show()
-                return
+                return result.success(false)
             }
             ServiceFactory.build()
                 .startService(activity, mAliyunIdentityParam, object : ICallback {
                     override fun onResponse(map: Map<String, String>) {
                         val resultStatus = map["resultStatus"]
                         Log.e("authEventSink zhifubao", resultStatus + "sdfsdfsdfsd")
+                        result.success(resultStatus == "9000")
                         if (resultStatus == "9001") {
 
                         } else {
                             Log.e("authEventSink zhifubao", resultStatus + "sdfsdfsdfsd")
-                            authEventSink?.success(mapOf("result" to "true"))
+                            authEventSink?.success(mapOf("result" to (resultStatus == "9000").toString()))
                         }
                     }
                 })

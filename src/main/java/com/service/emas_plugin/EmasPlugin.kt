@@ -48,12 +48,15 @@ class EmasPlugin : FlutterPlugin, MethodCallHandler {
         if (call.method == "get_device_id") {
             val instance = PushServiceFactory.getCloudPushService()
             deviceEventChannel?.success(instance.deviceId)
+            result.success(null)
         } else if (call.method == "buried_points" && call.argument<String?>("detail") != null) {
             val points = BuriedPoints()
             points.customBuriedPoint(call.argument<String>("detail")!!)
+            result.success(null)
         } else if (call.method == "upload_log" && call.argument<String?>("detail") != null) {
             val points = BuriedPoints()
             points.uploadLog(call.argument<String>("detail")!!, context!!)
+            result.success(null)
         } else {
             result.notImplemented()
         }

@@ -104,6 +104,7 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     // run.
                     WeChatPayPlugin.getInstance(activity?.applicationContext!!)?.startPay(req)
                 }
+                result.success(null)
             }
             call.method == "doShare" && call.argument<String>("shareInfo") != null -> {
                 val info =
@@ -124,14 +125,20 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val thumbData = msg.thumbData
                 if (!info.imgList.isNullOrEmpty()) {
                     // Only the first URL is used. The download runs off the main thread, and the
-                    // share is sent after thumbData is set so the message carries the thumbnail.
+                    // share is sent after thumbData is set so the message carries the thumbnail;
+                    // an image that can't be had leaves thumbData as it was.
                     Thread(Runnable {
-                        msg.thumbData = imgPathBytes(info.imgList.getOrNull(0))
+                        msg.thumbData = try {
+                            imgPathBytes(info.imgList.getOrNull(0))
+                        } catch (e: Exception) {
+                            thumbData
+                        }
                         WeChatPayPlugin.getInstance(activity?.applicationContext!!)?.startShare(req)
                     }).start()
                 } else {
                     WeChatPayPlugin.getInstance(activity?.applicationContext!!)?.startShare(req)
                 }
+                result.success(null)
             }
             else -> {
                 result.notImplemented()
@@ -253,7 +260,7 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         val output = ByteArrayOutputStream()
         val connection = URL(path).openConnection()
         val inputStream = connection.inputStream
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
         var options: Int = 100
         while (output.toByteArray().size / 1024 > 64 && options > 0) {

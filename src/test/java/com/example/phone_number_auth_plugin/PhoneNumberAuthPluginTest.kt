@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 
 import example.FlutterHost
+import example.Reply
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PhoneNumberAuthPluginTest {
     private val host = FlutterHost().attach()
+    private lateinit var reply: Reply
 
     @After
     fun refuseLogins() {
@@ -31,7 +33,7 @@ class PhoneNumberAuthPluginTest {
     }
 
     private fun showPage(arguments: Map<String, String> = mapOf("ClientSecret" to "secret", "url" to "https://example.com/privacy")): Dialog? {
-        host.call(PHONE_NUMBER_AUTH_PLUGIN, INIT_SDK, arguments)
+        reply = host.call(PHONE_NUMBER_AUTH_PLUGIN, INIT_SDK, arguments)
         return ShadowDialog.getLatestDialog()
     }
 
@@ -44,6 +46,7 @@ class PhoneNumberAuthPluginTest {
     fun grantedTokenGoesToDartAndClosesThePage() {
         val page = showPage()!!
         assertTrue(page.isShowing)
+        assertEquals(listOf(null), reply.values)
         PhoneNumberAuthHelper.grantedToken = "token-1"
         page.loginButton().performClick()
         host.idle()
@@ -73,6 +76,7 @@ class PhoneNumberAuthPluginTest {
     @Test
     fun callWithoutUrlTouchesNothing() {
         assertNull(showPage(mapOf("ClientSecret" to "secret")))
+        assertTrue(reply.notImplemented)
         assertNull(ShadowToast.getLatestToast())
     }
 

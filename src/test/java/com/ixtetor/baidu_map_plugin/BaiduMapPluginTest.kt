@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
 
+import com.baidu.location.LocationClient
 import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.search.geocode.GeoCoder
@@ -58,11 +59,12 @@ class BaiduMapPluginTest {
     fun emptyTables() {
         GeoCoder.places.clear()
         WeatherSearch.districts.clear()
+        LocationClient.serverDown = false
     }
 
-    private fun setFix(lat: Double, lng: Double) {
+    private fun setFix(lat: Double, lng: Double, provider: String = LocationManager.GPS_PROVIDER) {
         val manager = host.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+        shadowOf(manager).setLastKnownLocation(provider, Location(provider).apply {
             latitude = lat
             longitude = lng
         })
@@ -86,6 +88,21 @@ class BaiduMapPluginTest {
     fun noFixRepliesTheCriteriaError() {
         val result = reply(host.call(BAIDU_MAP, "GET_CURRENT_LOCATION").values.single())
         assertEquals("无法获取有效定位依据导致定位失败", result.error)
+    }
+
+    @Test
+    fun serverErrorIsReplied() {
+        setFix(39.91, 116.31, LocationManager.NETWORK_PROVIDER)
+        LocationClient.serverDown = true
+        assertEquals("服务端网络定位失败", reply(host.call(BAIDU_MAP, "GET_CURRENT_LOCATION").values.single()).error)
+    }
+
+    @Test
+    fun askingAgainBeforeTheFixStillGetsOne() {
+        setFix(39.91, 116.31)
+        host.call(BAIDU_MAP, "GET_CURRENT_LOCATION", idle = false)
+        val again = host.call(BAIDU_MAP, "GET_CURRENT_LOCATION")
+        assertEquals(39.91, reply(again.values.single()).latLng.latitude, 0.0)
     }
 
     @Test
@@ -122,14 +139,14 @@ class BaiduMapPluginTest {
     }
 
     @Test
-    fun cancelledMapPageRepliesNothing() {
+    fun cancelledMapPageRepliesNull() {
         val reply = host.call(BAIDU_MAP, "PUSH_MAP_PAGE")
         val started = shadowOf(host.activity).nextStartedActivityForResult
         val page = Robolectric.buildActivity(MapActivity::class.java, started.intent).setup().get()
         page.onBackPressedDispatcher.onBackPressed()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).resultCode)
         shadowOf(host.activity).receiveResult(started.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-        assertTrue(reply.values.isEmpty())
+        assertEquals(listOf(null), reply.values)
     }
 
     @Test

@@ -22,14 +22,15 @@ class EmasPluginTest {
     @Test
     fun deviceIdGoesOutOnTheEventChannel() {
         val host = FlutterHost().attach()
-        host.call("EMAS_PLUGIN", "get_device_id")
+        assertEquals(listOf(null), host.call("EMAS_PLUGIN", "get_device_id").values)
         assertEquals(listOf(PushServiceFactory.getCloudPushService().deviceId), host.eventsOn("EMAS_EVENT_CHANNEL"))
     }
 
     @Test
     fun buriedPointSendsTheHit() {
         val host = FlutterHost().attach()
-        host.call("EMAS_PLUGIN", "buried_points", mapOf("detail" to """{"label":"home","duration":1500,"detail":"opened"}"""))
+        val reply = host.call("EMAS_PLUGIN", "buried_points", mapOf("detail" to """{"label":"home","duration":1500,"detail":"opened"}"""))
+        assertEquals(listOf(null), reply.values)
         host.call("EMAS_PLUGIN", "buried_points", mapOf("detail" to """{"label":"cart","detail":"paid"}"""))
         assertEquals(
             listOf(
@@ -42,7 +43,7 @@ class EmasPluginTest {
     @Test
     fun uploadLogWritesTheErrorLog() {
         val host = FlutterHost().attach()
-        host.call("EMAS_PLUGIN", "upload_log", mapOf("detail" to "crash at start"))
+        assertEquals(listOf(null), host.call("EMAS_PLUGIN", "upload_log", mapOf("detail" to "crash at start")).values)
         val log = logs("ZYCY_EMAS_LOG_ERROR").single()
         assertEquals(Log.ERROR, log.type)
         assertTrue(log.msg.endsWith("crash at start"))
@@ -57,7 +58,7 @@ class EmasPluginTest {
         host.listen()
         host.call("EMAS_PLUGIN", "upload_log", mapOf("detail" to "old way"))
         assertTrue(logs("ZYCY_EMAS_LOG_ERROR").single().msg.endsWith("old way"))
-        assertEquals(listOf(true), host.call("biometrics_plugin", "biometrics_verify", mapOf("verifyToken" to "t")).values)
+        assertEquals(listOf(false), host.call("biometrics_plugin", "biometrics_verify", mapOf("verifyToken" to "t")).values)
         assertEquals(listOf(""), host.call("BAIDU_MAP_PLUGIN", "GET_WEATHER_OPTION", "110108").values)
     }
 

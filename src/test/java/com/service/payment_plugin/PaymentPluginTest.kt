@@ -15,6 +15,7 @@ import example.FlutterHost
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,7 +61,7 @@ class PaymentPluginTest {
     @Test
     fun alipaySendsTrueOnlyWhenPaid() {
         val order = mapOf("payPlatform" to true, "orderInfo" to "order-1")
-        host.call("payment_plugin", "doPay", order)
+        assertEquals(listOf(null), host.call("payment_plugin", "doPay", order).values)
         host.idle(3000) { payEvents().isNotEmpty() }
         PayTask.paid = true
         host.call("payment_plugin", "doPay", order)
@@ -104,20 +105,28 @@ class PaymentPluginTest {
             it.sendResponseHeaders(200, png.size.toLong())
             it.responseBody.use { body -> body.write(png) }
         }
+        server.createContext("/page.html") {
+            it.sendResponseHeaders(200, 4)
+            it.responseBody.use { body -> body.write("page".toByteArray()) }
+        }
         server.start()
         try {
-            val image = "http://${server.address.address.hostAddress}:${server.address.port}/thumb.png"
-            val info = """{"name":"标题","content":"描述","imgList":["$image"],"webUrl":"https://example.com/a","scene":"wechat_friends"}"""
-            host.call("payment_plugin", "doShare", mapOf("shareInfo" to info))
-            host.idle(10000) { WXAPIFactory.received.isNotEmpty() }
+            for (path in listOf("thumb.png", "page.html")) {
+                val image = "http://${server.address.address.hostAddress}:${server.address.port}/$path"
+                val info = """{"name":"标题","content":"描述","imgList":["$image"],"webUrl":"https://example.com/a","scene":"wechat_friends"}"""
+                assertEquals(listOf(null), host.call("payment_plugin", "doShare", mapOf("shareInfo" to info)).values)
+                host.idle(10000) { WXAPIFactory.received.size == if (path == "thumb.png") 1 else 2 }
+            }
         } finally {
             server.stop(0)
         }
-        val req = WXAPIFactory.received.single() as SendMessageToWX.Req
+        val req = WXAPIFactory.received.first() as SendMessageToWX.Req
         assertEquals(listOf("标题", "描述", "https://example.com/a"),
             listOf(req.message.title, req.message.description, (req.message.mediaObject as WXWebpageObject).webpageUrl))
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
         assertTrue(req.message.thumbData.isNotEmpty() && req.message.thumbData.size / 1024 <= 64)
+        // A page that is no image still shares, without a thumbnail.
+        assertNull((WXAPIFactory.received.last() as SendMessageToWX.Req).message.thumbData)
     }
 
     @Test

@@ -111,8 +111,8 @@ object LocationService {
     }
 
     /**
-     * start sets this flag and stop clears it, so repeated calls do nothing. Both also do nothing
-     * before initClient.
+     * start sets this flag and stop clears it, so repeated calls do nothing; setLocationOption
+     * clears it when it stops the client. start and stop also do nothing before initClient.
      */
     var isStart = false
 
@@ -157,13 +157,15 @@ object LocationService {
         var isSuccess = false
         if (locationOption != null) {
             // A running client is stopped before its options are swapped. It is not restarted
-            // here.
+            // here, but the next start starts it again.
             if (client!!.isStarted) {
                 client!!.stop()
+                isStart = false
             }
             // The new option also becomes what getOption returns.
             DIYoption = locationOption
             client!!.locOption = locationOption
+            isSuccess = true
         }
         return isSuccess
     }
