@@ -111,11 +111,11 @@ class PaymentPluginTest {
         }
         server.start()
         try {
-            for (path in listOf("thumb.png", "page.html")) {
+            for ((sent, path) in listOf("thumb.png", "page.html").withIndex()) {
                 val image = "http://${server.address.address.hostAddress}:${server.address.port}/$path"
                 val info = """{"name":"标题","content":"描述","imgList":["$image"],"webUrl":"https://example.com/a","scene":"wechat_friends"}"""
                 assertEquals(listOf(null), host.call("payment_plugin", "doShare", mapOf("shareInfo" to info)).values)
-                host.idle(10000) { WXAPIFactory.received.size == if (path == "thumb.png") 1 else 2 }
+                host.idle(10000) { WXAPIFactory.received.size == sent + 1 }
             }
         } finally {
             server.stop(0)
