@@ -35,6 +35,15 @@ import io.flutter.plugin.common.MethodChannel.Result
 import java.io.ByteArrayOutputStream
 import java.net.URL
 
+internal const val ACTIVITY_PAY_EVENT_CHANNEL = "activity_pay_event_channel"
+internal const val ACTION_PAY_RESULT_NOTIFIER =
+    "ACTION_PAY_RESULT_NOTIFIER"
+/**
+ * Values for Message.what in mHandler; they must stay distinct.
+ */
+internal const val SDK_PAY_FLAG = 1
+internal const val SDK_AUTH_FLAG = 2
+
 /** PaymentPlugin */
 class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private lateinit var channel: MethodChannel

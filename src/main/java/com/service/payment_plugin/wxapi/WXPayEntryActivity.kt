@@ -14,6 +14,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 import unnamed.WeChatPlugin
 
+/**
+ * Java sees this as WXPayEntryActivityKt.pay_result.
+ */
+const val pay_result = 2130903070
+private const val WX_APP_ID = "YOUR_WX_APP_ID"
+
 class WXPayEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
     companion object {
         private const val TAG = "WXPayEntryActivity"

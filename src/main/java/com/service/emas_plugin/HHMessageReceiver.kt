@@ -1,5 +1,3 @@
-@file:JvmName("HHMessageReceiverKt")
-
 package com.service.emas_plugin
 
 // 消息接收部分的LOG_TAG

@@ -1,5 +1,3 @@
-@file:JvmName("PopupPushActivityKt")
-
 package com.service.emas_plugin
 
 const val TAG = "PopupPushActivity"
