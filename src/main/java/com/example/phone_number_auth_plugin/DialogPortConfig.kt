@@ -93,12 +93,12 @@ class DialogPortConfig(
 
         // On API 26 (O) the page is given SCREEN_ORIENTATION_BEHIND instead of sensor portrait.
         // updateScreenSize then measures using the activity's requestedOrientation.
-        val mScreenOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
+        val screenOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
         else
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         // Must run before any size below, since they all read mScreenWidthDp and mScreenHeightDp.
-        updateScreenSize(mScreenOrientation)
+        updateScreenSize(screenOrientation)
 
         // Leaves 50 dp of the width unused, so a 360 dp screen gives a 310 dp button.
         val logBtnWidth = mScreenWidthDp - 50
@@ -169,7 +169,7 @@ class DialogPortConfig(
 
                         .setPageBackgroundPath("dialog_page_background")
 
-                         .setScreenOrientation(mScreenOrientation)
+                         .setScreenOrientation(screenOrientation)
                         .create()
         )
     }

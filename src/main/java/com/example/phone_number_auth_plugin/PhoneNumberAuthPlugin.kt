@@ -78,13 +78,13 @@ class PhoneNumberAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 return result.notImplemented()
 
             val clientSecret = call.argument<String>("ClientSecret")
-            val privecyUrl = call.argument<String>("url")
+            val privacyUrl = call.argument<String>("url")
 
             // Must precede the next line, which asserts that the mPhoneNumberAuthHelper created
             // here is non-null.
             initSDK(clientSecret!!)
 
-            mUIConfig = DialogPortConfig(activity!!, mPhoneNumberAuthHelper!!, privecyUrl!!)
+            mUIConfig = DialogPortConfig(activity!!, mPhoneNumberAuthHelper!!, privacyUrl!!)
 
             // The page has to be configured before the token request starts.
             oneKeyLogin()

@@ -66,7 +66,7 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 	 * earlier unanswered call never gets a reply. It is nulled after replying, because Flutter
 	 * rejects a second reply.
 	 */
-	private var locationResult: MethodChannel.Result? = null
+	private var pendingResult: MethodChannel.Result? = null
 	/**
 	 * While true, location fixes are not sent, so they cannot take the reply meant for the map
 	 * page.
@@ -84,36 +84,36 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 		LocationService.initClient(mActivity?.applicationContext)
 		locationService = LocationService
 		if (call.method == GET_CURRENT_LOCATION) {
-			this.locationResult = result
+			pendingResult = result
 			locationService?.registerListener(locationListener)
 			locationService?.setLocationOption(getDefaultLocationClientOption())
 			locationService?.start()
 		}else if (call.method == PUSH_MAP_PAGE) {
 			pushMap = true
-			this.locationResult = result
+			pendingResult = result
 			// Stops a pending location fix from answering the map-page call.
 			locationService?.unregisterListener(locationListener)
 			val initLocation: String? = call.argument<String>("initLocation")
-			var mIntent = Intent(mActivity, MapActivity::class.java)
+			val intent = Intent(mActivity, MapActivity::class.java)
 			if (initLocation != null) {
 				val gson = Gson()
 				// Gson throws on malformed JSON, before any activity is started.
-				mIntent.putExtra("initLocation", gson.fromJson(initLocation,LatLngResult::class.java))
+				intent.putExtra("initLocation", gson.fromJson(initLocation,LatLngResult::class.java))
 			}
-			mActivity?.startActivityForResult(mIntent, PUSH_MAP_PAGE_RESULT)
+			mActivity?.startActivityForResult(intent, PUSH_MAP_PAGE_RESULT)
 		}else if (call.method == GET_WEATHER_OPTION) {
-			this.locationResult = result
+			pendingResult = result
 			val districtId = call.arguments.toString()
 			// The listener is replaced on each call. For phenomenon "晴" and temperature 25, the
 			// reply is "晴25℃". Without a phenomenon, the reply is an empty string, not an error.
 			mWeatherSearch.setWeatherSearchResultListener(object:OnGetWeatherResultListener{
 				override fun onGetWeatherResultListener(result: WeatherResult?) {
 					if (result?.realTimeWeather?.phenomenon != null) {
-						locationResult?.success(result.realTimeWeather.phenomenon+result.realTimeWeather.temperature+"℃")
-						locationResult = null
+						pendingResult?.success(result.realTimeWeather.phenomenon+result.realTimeWeather.temperature+"℃")
+						pendingResult = null
 					}else {
-						locationResult?.success("")
-						locationResult = null
+						pendingResult?.success("")
+						pendingResult = null
 					}
 				}
 			})
@@ -151,11 +151,11 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 			// -1 is Activity.RESULT_OK. On cancel or a missing "location" extra, the pending reply
 			// is answered with null.
 			if (resultCode == -1 && data != null && data.getStringExtra("location") !=null) {
-				locationResult?.success(data.getStringExtra("location"))
-				locationResult = null
+				pendingResult?.success(data.getStringExtra("location"))
+				pendingResult = null
 			} else {
-				locationResult?.success(null)
-				locationResult = null
+				pendingResult?.success(null)
+				pendingResult = null
 			}
 			return true;
 		}else {
@@ -188,9 +188,9 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 						BDLocation.TypeCriteriaException -> locationResult.error = "无法获取有效定位依据导致定位失败"
 					}
 					Log.e("baiduPlugin", "FROM get current location")
-					this@BaiduMapPlugin.locationResult?.success(Gson().toJson(locationResult))
+					pendingResult?.success(Gson().toJson(locationResult))
 					// Nulled so a later fix cannot reply a second time.
-					this@BaiduMapPlugin.locationResult = null
+					pendingResult = null
 				}
 			}
 		}
@@ -229,11 +229,11 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 	companion object {
 		@JvmStatic
 		fun registerWith(registrar: PluginRegistry.Registrar) {
-			val mainActivity = BaiduMapPlugin()
-			mainActivity.mActivity = registrar.activity()
-			mainActivity.mActivity?.application?.registerActivityLifecycleCallbacks(mainActivity)
-			MethodChannel(registrar.messenger(), BAIDU_MAP_PLUGIN).setMethodCallHandler(mainActivity)
-			registrar.addActivityResultListener(mainActivity)
+			val plugin = BaiduMapPlugin()
+			plugin.mActivity = registrar.activity()
+			plugin.mActivity?.application?.registerActivityLifecycleCallbacks(plugin)
+			MethodChannel(registrar.messenger(), BAIDU_MAP_PLUGIN).setMethodCallHandler(plugin)
+			registrar.addActivityResultListener(plugin)
 		}
 	}
 

@@ -106,10 +106,10 @@ class BiometricsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             val bizCode = ServiceFactory.build()
                 .getBizCode(context)
             val url = call.argument<String?>("requestUrl")
-            val bizToken = call.argument<String?>("certifyId")
+            val certifyId = call.argument<String?>("certifyId")
             val mAliyunIdentityParam = JSONObject()
             mAliyunIdentityParam["url"] = url
-            mAliyunIdentityParam["certifyId"] = bizToken
+            mAliyunIdentityParam["certifyId"] = certifyId
             mAliyunIdentityParam["bizCode"] = bizCode
             if (TextUtils.isEmpty(bizCode)) {
                 Toast.makeText(context, "请获取bizCode", Toast.LENGTH_SHORT).show()

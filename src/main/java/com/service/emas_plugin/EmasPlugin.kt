@@ -26,7 +26,7 @@ class EmasPlugin : FlutterPlugin, MethodCallHandler {
     // / This local reference serves to register the plugin with the Flutter Engine and unregister it
     // / when the Flutter Engine is detached from the Activity
     private lateinit var channel: MethodChannel
-    var deviceEventChannel: EventSink? = null
+    var deviceEventSink: EventSink? = null
     var context: Context? = null
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -36,7 +36,7 @@ class EmasPlugin : FlutterPlugin, MethodCallHandler {
         EventChannel(flutterPluginBinding.binaryMessenger, EMAS_EVENT_CHANNEL)
             .setStreamHandler(object : EventChannel.StreamHandler {
                 override fun onListen(arguments: Any?, events: EventSink?) {
-                    deviceEventChannel = events
+                    deviceEventSink = events
                 }
 
                 override fun onCancel(arguments: Any?) {
@@ -47,7 +47,7 @@ class EmasPlugin : FlutterPlugin, MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: Result) {
         if (call.method == "get_device_id") {
             val instance = PushServiceFactory.getCloudPushService()
-            deviceEventChannel?.success(instance.deviceId)
+            deviceEventSink?.success(instance.deviceId)
             result.success(null)
         } else if (call.method == "buried_points" && call.argument<String?>("detail") != null) {
             val points = BuriedPoints()
@@ -76,7 +76,7 @@ class EmasPlugin : FlutterPlugin, MethodCallHandler {
             EventChannel(registrar.messenger(), EMAS_EVENT_CHANNEL)
                 .setStreamHandler(object : EventChannel.StreamHandler {
                     override fun onListen(arguments: Any?, events: EventSink?) {
-                        instance.deviceEventChannel = events
+                        instance.deviceEventSink = events
                     }
 
                     override fun onCancel(arguments: Any?) {

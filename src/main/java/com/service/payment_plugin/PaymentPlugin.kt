@@ -74,11 +74,11 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // payEventSink is set only once Dart listens; results before that are dropped by the safe
         // calls, and onCancel leaves the old sink in place.
         activityPayEventChannel.setStreamHandler(object : EventChannel.StreamHandler {
-            override fun onListen(p0: Any?, p1: EventChannel.EventSink?) {
-                payEventSink = p1
+            override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
+                payEventSink = events
             }
 
-            override fun onCancel(p0: Any?) {
+            override fun onCancel(arguments: Any?) {
 
             }
         })
@@ -228,7 +228,7 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     private fun newBroadcastReceiverInstance() =
         object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, intent: Intent?) {
+            override fun onReceive(context: Context?, intent: Intent?) {
                 // Every matching local broadcast reports "true"; intent extras are ignored.
                 if (intent?.action == ACTION_PAY_RESULT_NOTIFIER) {
                     payEventSink?.success("true")
@@ -238,11 +238,11 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
 
     private fun weChatShare() {
-        val webpage = WXTextObject().apply {
+        val textObject = WXTextObject().apply {
             text = "text"
         }
         val msg = WXMediaMessage().apply {
-            mediaObject = webpage
+            mediaObject = textObject
             description = "text"
         }
         val req = SendMessageToWX.Req().apply {
@@ -271,13 +271,13 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         val inputStream = connection.inputStream
         val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
-        var options: Int = 100
-        while (output.toByteArray().size / 1024 > 64 && options > 0) {
+        var quality: Int = 100
+        while (output.toByteArray().size / 1024 > 64 && quality > 0) {
             output.reset()
             // Quality steps 100, 90 … 0, at most ten recompressions; at 0 the loop ends whatever
             // the size.
-            options -= 10
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, output)
+            quality -= 10
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output)
         }
         return output.toByteArray()
     }

@@ -55,7 +55,7 @@ object LocationService {
      * 获取SDK版本
      * return 当前SDK版本号
      */
-    val sDKVersion: String?
+    val sdkVersion: String?
         get() = client?.version
 
     /**
