@@ -134,7 +134,7 @@ class DialogPortConfig(
         mAuthHelper.setAuthUIConfig(
                 AuthUIConfig.Builder()
                         .setAppPrivacyOne(mActivity.applicationContext?.getString(R.string.PrivacyDetail), privacyUrl)
-                        .setAppPrivacyColor(-0x777778, mActivity.applicationContext.getColor(R.color.login_btn_normal))
+                        .setAppPrivacyColor(Color.GRAY, mActivity.applicationContext.getColor(R.color.login_btn_normal))
                         .setStatusBarColor(Color.TRANSPARENT)
                         .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                         .setPrivacyState(true)

@@ -148,9 +148,8 @@ class BaiduMapPlugin : FlutterPlugin, MethodCallHandler, ActivityResultListener,
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
 		if (requestCode == PUSH_MAP_PAGE_RESULT) {
 			pushMap = false
-			// -1 is Activity.RESULT_OK. On cancel or a missing "location" extra, the pending reply
-			// is answered with null.
-			if (resultCode == -1 && data != null && data.getStringExtra("location") !=null) {
+			// On cancel or a missing "location" extra, the pending reply is answered with null.
+			if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("location") !=null) {
 				pendingResult?.success(data.getStringExtra("location"))
 				pendingResult = null
 			} else {

@@ -21,10 +21,10 @@ private const val EMAS_EVENT_CHANNEL = "EMAS_EVENT_CHANNEL"
  * EmasPlugin
  */
 class EmasPlugin : FlutterPlugin, MethodCallHandler {
-    // / The MethodChannel that will the communication between Flutter and native Android
-    // /
-    // / This local reference serves to register the plugin with the Flutter Engine and unregister it
-    // / when the Flutter Engine is detached from the Activity
+    /// The MethodChannel that will the communication between Flutter and native Android
+    ///
+    /// This local reference serves to register the plugin with the Flutter Engine and unregister it
+    /// when the Flutter Engine is detached from the Activity
     private lateinit var channel: MethodChannel
     var deviceEventSink: EventSink? = null
     var context: Context? = null

@@ -87,7 +87,7 @@ class PaymentPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onMethodCall(call: MethodCall, result: Result) {
         when {
             call.method == "getPlatformVersion" -> {
-                result.success("Android ${android.os.Build.VERSION.RELEASE}")
+                result.success("Android ${Build.VERSION.RELEASE}")
             }
             // doPay matches only when orderInfo is present, otherwise it falls to notImplemented;
             // the payment outcome reaches Dart through payEventSink.
